@@ -5,7 +5,7 @@ import com.intellij.platform.registry.cloud.dto.UpdatesRoot
 /**
  * Turns a parsed updates document into one Update; apply runs later with a batch of them.
  */
-interface Updater {
+internal interface Updater {
   fun read(document: UpdatesRoot): Update
 
   suspend fun apply(updates: List<Update>)

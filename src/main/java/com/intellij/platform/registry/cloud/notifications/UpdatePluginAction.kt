@@ -10,6 +10,7 @@ import com.intellij.openapi.ui.MessageDialogBuilder
 import com.intellij.openapi.updateSettings.impl.PluginUpdateDialog
 import com.intellij.openapi.updateSettings.impl.UpdateChecker
 import com.intellij.platform.ide.progress.withModalProgress
+import com.intellij.platform.registry.cloud.log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,3 +76,6 @@ class UpdatePluginAction: CloudRegistryAction {
     }
   }
 }
+
+/** The characters a plugin id may hold. */
+internal val ALLOWED_NAME_SYMBOLS = Regex("[A-Za-z0-9._-]+")

@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 @Service
 internal class UpdatePluginActionCoroutineScope(val cs: CoroutineScope) {
   companion object {
-    fun getScope(): CoroutineScope = service<UpdatePluginActionCoroutineScope>().cs
+    val scope: CoroutineScope get() = service<UpdatePluginActionCoroutineScope>().cs
   }
 }

@@ -1,7 +1,18 @@
 package com.intellij.platform.registry.cloud.notifications
 
+import com.intellij.ide.IdeBundle
+import com.intellij.ide.plugins.PluginDescriptor
+import com.intellij.ide.plugins.newui.UiPluginManager
 import com.intellij.openapi.application.UiWithModelAccess
+import com.intellij.openapi.extensions.PluginId
+import com.intellij.openapi.progress.coroutineToIndicator
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.MessageDialogBuilder
+import com.intellij.openapi.updateSettings.impl.PluginUpdateDialog
+import com.intellij.openapi.updateSettings.impl.PluginUpdates
+import com.intellij.openapi.updateSettings.impl.UpdateChecker
+import com.intellij.platform.ide.progress.withModalProgress
+import com.intellij.platform.registry.cloud.log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,5 +50,46 @@ internal class UpdatePluginActionPerformActionClosure(
     val installed = installedList.associateBy { it.pluginId }
 
     withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionClosure1x4(notification, project, updates, installed))
+  }
+}
+
+// The closure's steps, each doing what performAction does there.
+
+internal class UpdatePluginActionPerformActionUpdatesClosure1x1(private val project: Project, private val pluginId: String)
+  : suspend (CoroutineScope) -> PluginUpdates {
+  override suspend fun invoke(scope: CoroutineScope) = withModalProgress(project, IdeBundle.message("updates.checking.progress")) {
+    coroutineToIndicator { UpdateChecker.getPluginUpdates(PluginId(pluginId), it) }
+  }
+}
+
+internal class UpdatePluginActionPerformActionClosure1x2(private val updates: PluginUpdates, private val project: Project)
+  : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    val message = IdeBundle.message("updates.error.connection.failed", updates.errors.values.joinToString())
+    MessageDialogBuilder.okCancel(IdeBundle.message("updates.checking.progress"), message).ask(project)
+  }
+}
+
+internal class UpdatePluginActionPerformActionClosure1x3(private val project: Project) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    MessageDialogBuilder.okCancel(IdeBundle.message("updates.checking.progress"), IdeBundle.message("updates.plugins.no.updates.message"))
+      .ask(project)
+  }
+}
+
+internal class UpdatePluginActionPerformActionInstalledClosure1x1(private val updates: PluginUpdates)
+  : suspend (CoroutineScope) -> List<PluginDescriptor> {
+  override suspend fun invoke(scope: CoroutineScope) = updates.all.mapNotNull { UiPluginManager.getInstance().findPlugin(it.id) }
+}
+
+internal class UpdatePluginActionPerformActionClosure1x4(
+  private val notification: NotificationInteractor,
+  private val project: Project,
+  private val updates: PluginUpdates,
+  private val installed: Map<PluginId, PluginDescriptor>,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    notification.expire()
+    PluginUpdateDialog(project, updates.all.map { it.uiModel }, null, installed).show()
   }
 }

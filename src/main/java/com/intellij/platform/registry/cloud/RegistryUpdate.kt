@@ -1,9 +1,8 @@
-package com.intellij.platform.registry.cloud.registry
+package com.intellij.platform.registry.cloud
 
-import com.intellij.platform.registry.cloud.Update
 import com.intellij.platform.registry.cloud.dto.RegistryUpdateDto
 
-data class RegistryUpdate(val registryValues: List<RegistryUpdateDto>) : Update {
+internal data class RegistryUpdate(val registryValues: List<RegistryUpdateDto>) : Update {
   /**
    * Counts values only, e.g. three entries give "3 registry value(s)".
    */

@@ -1,0 +1,5 @@
+package com.intellij.platform.registry.cloud.notifications
+
+fun interface NotificationInteractor {
+  fun expire()
+}

@@ -1,0 +1,6 @@
+// Host stand-in.
+package com.intellij.codeWithMe
+
+object ClientId {
+  val currentOrNull: String? = null
+}

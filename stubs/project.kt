@@ -1,0 +1,4 @@
+// Host stand-in.
+package com.intellij.openapi.project
+
+class Project
