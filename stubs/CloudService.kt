@@ -1,4 +1,4 @@
-// Cloud service stand-in: prints each request, answers with a file (404 without one). Args: PORT FILE.
+// Cloud service stand-in: prints each request, answers with a file or 404. Args: PORT FILE.
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress

@@ -1,5 +1,4 @@
-// The host's start, a stand-in: installs plugins given as ID:VERSION[:NEWEST IN THE REPOSITORY], starts the module,
-// then clicks the newest notification's action whose number is read on stdin.
+// The host's start, a stand-in: installs plugins (ID:VERSION[:NEWEST]), starts the module, clicks actions by number.
 import com.intellij.ide.plugins.PluginDescriptor
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.notification.Notification

@@ -1,10 +1,8 @@
-// Host stand-in: one thread stands for the UI thread.
+// Host stand-in: one task at a time stands for the UI thread.
 package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManagerEx
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
-import java.util.concurrent.Executors
 
 object ApplicationManager {
   private val application = ComponentManagerEx()
@@ -12,6 +10,6 @@ object ApplicationManager {
   fun getApplication() = application
 }
 
-private val ui = Executors.newSingleThreadExecutor { Thread(it, "EDT").apply { isDaemon = true } }.asCoroutineDispatcher()
+private val ui = Dispatchers.Default.limitedParallelism(1)
 val Dispatchers.EDT get() = ui
 val Dispatchers.UiWithModelAccess get() = ui

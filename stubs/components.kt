@@ -1,4 +1,4 @@
-// Host stand-in: one instance of each @Service class, made on first request.
+// Host stand-in: one instance per @Service class, made on first use.
 package com.intellij.openapi.components
 
 import com.intellij.openapi.application.ApplicationManager

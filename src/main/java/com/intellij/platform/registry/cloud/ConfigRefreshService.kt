@@ -48,8 +48,8 @@ internal class ConfigRefreshService(coroutineScope: CoroutineScope) {
         log.warn("Failed to update registry", e)
       }
 
-      // A non-positive initial delay makes this a single run with no periodic refresh.
-      if (initialDelaySeconds <= 0) return
+      // A non-positive interval makes this a single run with no periodic refresh.
+      if (intervalHours <= 0) return
 
       delay(intervalHours.toDuration(DurationUnit.HOURS))
     }

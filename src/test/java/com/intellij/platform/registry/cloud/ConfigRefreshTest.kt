@@ -9,8 +9,7 @@ import com.intellij.openapi.extensions.PluginId
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.updateSettings.impl.UpdateChecker
 import com.intellij.openapi.util.registry.Registry
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.*
 import serveUpdates
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -23,6 +22,7 @@ class ConfigRefreshTest {
     val server = serveUpdates(0, File(document))
     System.setProperty("ide.registry.refresh.host", "http://127.0.0.1:${server.address.port}")
     System.setProperty("ide.registry.refresh.initial.delay.seconds", "0")
+    System.setProperty("ide.registry.refresh.interval.hours", "0")
     val buffer = ByteArrayOutputStream()
     val (out, err) = System.out to System.err
     PrintStream(buffer, true).let { System.setOut(it); System.setErr(it) }
@@ -60,6 +60,23 @@ class ConfigRefreshTest {
     val output = run("missing.json") { refreshOnce() }
     assertContains(output, "Failed to update registry: java.io.IOException: Unexpected answer 404")
     assertFalse("Registry:" in output)
+  }
+
+  /** Whether refresh still runs after its first pass. */
+  private fun goesOn(delay: String, hours: String) = CoroutineScope(Dispatchers.Default).run {
+    run(until = "[INFORMATION]") {
+      System.setProperty("ide.registry.refresh.initial.delay.seconds", delay)
+      System.setProperty("ide.registry.refresh.interval.hours", hours)
+      ConfigRefreshService(this)
+    }
+    Thread.sleep(200)
+    coroutineContext.job.children.any().also { cancel() }
+  }
+
+  @Test
+  fun `refresh repeats only with a positive interval`() {
+    assertTrue(goesOn("0", "1"))
+    assertFalse(goesOn("1", "0"))
   }
 
   @Test

@@ -9,7 +9,6 @@ import com.intellij.platform.registry.cloud.Update
 import com.intellij.platform.registry.cloud.Updater
 import com.intellij.platform.registry.cloud.dto.NotificationUpdateTypeDto
 import com.intellij.platform.registry.cloud.dto.UpdatesRoot
-import com.intellij.platform.registry.cloud.log
 
 /**
  * Shows each notification with those of its actions that a known action validates.
@@ -29,11 +28,7 @@ internal class NotificationUpdater : Updater {
       val notification = Notification("Cloud Registry", dto.title, dto.content, type)
       for (action in dto.actions) {
         val context = action.context.orEmpty()
-        val known = knownActions[action.id]?.takeIf { it.validate(context) }
-        if (known == null) {
-          log.warn("Leaving off action '${action.id}' with context $context")
-          continue
-        }
+        val known = knownActions[action.id]?.takeIf { it.validate(context) } ?: continue
         notification.addAction(object : NotificationAction(action.title) {
           override fun actionPerformed(e: AnActionEvent, notification: Notification) {
             known.performAction(e.project ?: return, context, NotificationInteractor(notification::expire))

@@ -53,8 +53,6 @@ internal class UpdatePluginActionPerformActionClosure(
   }
 }
 
-// The closure's steps, each doing what performAction does there.
-
 internal class UpdatePluginActionPerformActionUpdatesClosure1x1(private val project: Project, private val pluginId: String)
   : suspend (CoroutineScope) -> PluginUpdates {
   override suspend fun invoke(scope: CoroutineScope) = withModalProgress(project, IdeBundle.message("updates.checking.progress")) {
