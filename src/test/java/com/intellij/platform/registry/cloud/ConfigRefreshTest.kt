@@ -18,11 +18,11 @@ import kotlin.test.*
 
 class ConfigRefreshTest {
   /** Output of [block] against the cloud service stand-in, awaited until it holds [until]. */
-  private fun run(document: String = "stubs/updates.json", until: String = "", block: () -> Unit): String {
+  private fun run(document: String = "stubs/updates.json", until: String = "", delay: String = "0", hours: String = "0", block: () -> Unit): String {
     val server = serveUpdates(0, File(document))
     System.setProperty("ide.registry.refresh.host", "http://127.0.0.1:${server.address.port}")
-    System.setProperty("ide.registry.refresh.initial.delay.seconds", "0")
-    System.setProperty("ide.registry.refresh.interval.hours", "0")
+    System.setProperty("ide.registry.refresh.initial.delay.seconds", delay)
+    System.setProperty("ide.registry.refresh.interval.hours", hours)
     val buffer = ByteArrayOutputStream()
     val (out, err) = System.out to System.err
     PrintStream(buffer, true).let { System.setOut(it); System.setErr(it) }
@@ -63,12 +63,8 @@ class ConfigRefreshTest {
   }
 
   /** Whether refresh still runs after its first pass. */
-  private fun goesOn(delay: String, hours: String) = CoroutineScope(Dispatchers.Default).run {
-    run(until = "[INFORMATION]") {
-      System.setProperty("ide.registry.refresh.initial.delay.seconds", delay)
-      System.setProperty("ide.registry.refresh.interval.hours", hours)
-      ConfigRefreshService(this)
-    }
+  private fun goesOn(delay: String, hours: String) = with(CoroutineScope(Dispatchers.Default)) {
+    run(until = "[INFORMATION]", delay = delay, hours = hours) { ConfigRefreshService(this) }
     Thread.sleep(200)
     coroutineContext.job.children.any().also { cancel() }
   }
