@@ -4,6 +4,8 @@ import com.intellij.ide.RegionUrlMapper
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.openapi.application.impl.ApplicationInfoImpl
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.logger
+import com.intellij.openapi.extensions.ExtensionNotApplicableException
 import com.intellij.openapi.extensions.PluginId
 import com.intellij.openapi.util.BuildNumber
 import com.intellij.openapi.util.registry.Registry
@@ -87,4 +89,18 @@ internal class ConfigRefreshService(coroutineScope: CoroutineScope) {
       null
     }
   }
+}
+
+/**
+ * A JVM system property, not a registry value; true only when set to "true", ignoring case.
+ */
+internal val DEBUG = java.lang.Boolean.getBoolean("ide.registry.refresh.debug")
+
+internal val log = logger<ConfigRefreshService>()
+
+/**
+ * Throws when refresh is disabled, so the host skips the extension that calls it.
+ */
+internal fun checkIsApplicable() {
+  if (!Registry.`is`("ide.registry.refresh.enabled")) throw ExtensionNotApplicableException()
 }
