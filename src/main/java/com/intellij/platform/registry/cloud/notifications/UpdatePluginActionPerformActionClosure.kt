@@ -28,39 +28,39 @@ internal class UpdatePluginActionPerformActionClosure(
   override suspend fun invoke(scope: CoroutineScope) {
     // The update check runs on the IO dispatcher so the network and disk work stays off the UI
     // thread; only the result comes back here.
-    val updates = withContext(Dispatchers.IO, UpdatePluginActionPerformActionUpdatesClosure1x1(project, pluginId))
+    val updates = withContext(Dispatchers.IO, UpdatePluginActionPerformActionUpdatesClosure(project, pluginId))
 
     // When any error is reported, the whole check is treated as failed, even if some updates were
     // found.
     if (updates.errors.isNotEmpty()) {
       log.warn("Failed to check for plugin updates for $pluginId:\n${updates.errors.entries.joinToString { "* ${it.key}: ${it.value}\n" }}")
-      withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionClosure1x2(updates, project))
+      withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionConnectionFailedClosure(updates, project))
       return
     }
 
     if (updates.all.isEmpty()) {
       log.info("No updates found for plugin $pluginId")
-      withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionClosure1x3(project))
+      withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionNoUpdatesClosure(project))
       return
     }
 
     // Installed descriptors are looked up on IO, then keyed by plugin id so the UI step can match
     // each update to its installed plugin.
-    val installedList = withContext(Dispatchers.IO, UpdatePluginActionPerformActionInstalledClosure1x1(updates))
+    val installedList = withContext(Dispatchers.IO, UpdatePluginActionPerformActionInstalledClosure(updates))
     val installed = installedList.associateBy { it.pluginId }
 
-    withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionClosure1x4(notification, project, updates, installed))
+    withContext(Dispatchers.UiWithModelAccess, UpdatePluginActionPerformActionUpdateDialogClosure(notification, project, updates, installed))
   }
 }
 
-internal class UpdatePluginActionPerformActionUpdatesClosure1x1(private val project: Project, private val pluginId: String)
+internal class UpdatePluginActionPerformActionUpdatesClosure(private val project: Project, private val pluginId: String)
   : suspend (CoroutineScope) -> PluginUpdates {
   override suspend fun invoke(scope: CoroutineScope) = withModalProgress(project, IdeBundle.message("updates.checking.progress")) {
     coroutineToIndicator { UpdateChecker.getPluginUpdates(PluginId(pluginId), it) }
   }
 }
 
-internal class UpdatePluginActionPerformActionClosure1x2(private val updates: PluginUpdates, private val project: Project)
+internal class UpdatePluginActionPerformActionConnectionFailedClosure(private val updates: PluginUpdates, private val project: Project)
   : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val message = IdeBundle.message("updates.error.connection.failed", updates.errors.values.joinToString())
@@ -68,19 +68,19 @@ internal class UpdatePluginActionPerformActionClosure1x2(private val updates: Pl
   }
 }
 
-internal class UpdatePluginActionPerformActionClosure1x3(private val project: Project) : suspend (CoroutineScope) -> Unit {
+internal class UpdatePluginActionPerformActionNoUpdatesClosure(private val project: Project) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     MessageDialogBuilder.okCancel(IdeBundle.message("updates.checking.progress"), IdeBundle.message("updates.plugins.no.updates.message"))
       .ask(project)
   }
 }
 
-internal class UpdatePluginActionPerformActionInstalledClosure1x1(private val updates: PluginUpdates)
+internal class UpdatePluginActionPerformActionInstalledClosure(private val updates: PluginUpdates)
   : suspend (CoroutineScope) -> List<PluginDescriptor> {
   override suspend fun invoke(scope: CoroutineScope) = updates.all.mapNotNull { UiPluginManager.getInstance().findPlugin(it.id) }
 }
 
-internal class UpdatePluginActionPerformActionClosure1x4(
+internal class UpdatePluginActionPerformActionUpdateDialogClosure(
   private val notification: NotificationInteractor,
   private val project: Project,
   private val updates: PluginUpdates,
