@@ -72,8 +72,7 @@ internal class ConfigRefreshService(coroutineScope: CoroutineScope) {
     }.toMap()
     val updateConfig = UpdateConfig(host, version, build, plugins, os = OS.CURRENT, arch = CpuArch.CURRENT)
 
-    val client = ConfigClient(updateConfig)
-    client.apply()
+    ConfigClient(updateConfig).apply()
   }
 
   /**

@@ -60,9 +60,7 @@ class UpdatePluginAction: CloudRegistryAction {
             // The notification is expired only here; after a cancelled error or no updates it
             // stays.
             notification.expire()
-            val plugins = updates.all.map { it.uiModel }
-            val updateDialog = PluginUpdateDialog(project, plugins, null, installed)
-            updateDialog.show()
+            PluginUpdateDialog(project, updates.all.map { it.uiModel }, null, installed).show()
           }
         }
         else -> withContext(Dispatchers.EDT) {
