@@ -43,7 +43,7 @@ internal class ConfigRefreshService(coroutineScope: CoroutineScope) {
       }
 
       try {
-        updateLoop()
+        update()
       }
       catch (e: Throwable) {
         // A failed update is only logged; the loop goes on to the next interval.
@@ -57,7 +57,7 @@ internal class ConfigRefreshService(coroutineScope: CoroutineScope) {
     }
   }
 
-  private suspend fun updateLoop() {
+  private suspend fun update() {
     val host = Registry.stringValue("ide.registry.refresh.host")
       .let(RegionUrlMapper::tryMapUrl).await()
     val version = Registry.stringValue("ide.registry.refresh.version")
